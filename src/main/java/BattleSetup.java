@@ -140,9 +140,9 @@ final class BattleSetup
 		GameDataLoader.loadImageSet("/runMenu/",GameScreen.getRunMenuImages(game));
 		GameDataLoader.loadImageSet("/command/",GameScreen.getCommandImages(game));
 		Constants.setClip(0,GameScreen.getScreenHeight(game) - GameScreen.getMapInterfaceImages(game)[0].getHeight(),GameScreen.getScreenWidth(game),GameScreen.getMapInterfaceImages(game)[0].getHeight());
-		game.scriptPlayer.loadScript("/script/skill/",30);
-		game.scriptPlayer.loadScriptSet("/script/item/",52);
-		game.scriptPlayer.loadScriptSet("/script/equipment/",42);
+		game.scriptPlayer.loadEffects("/script/skill/",30);
+		game.scriptPlayer.loadLayers("/script/item/",52);
+		game.scriptPlayer.loadLayers("/script/equipment/",42);
 		GameScreen.getBackgrounds(game)[GameScreen.getBackgroundIndex(game)] = GameDataLoader.loadImage("/background/" + GameScreen.getBackgroundIndex(game));
 		GameScreen.getFaces(game)[0] = GameDataLoader.createSprite("zhouyuFace");
 		GameScreen.getFaces(game)[1] = GameDataLoader.createSprite("xiaoqiaoFace");
@@ -167,7 +167,7 @@ final class BattleSetup
 		GameScreen.setMedicines(game,HeroItem.findByType("药品"));
 		GameScreen.setScrolls(game,HeroItem.findByType("卷轴"));
 		GameScreen.setThrowables(game,HeroItem.findByType("投掷"));
-		game.scriptPlayer.loadSound("/sound/","midi");
+		game.scriptPlayer.loadMidi("/sound/","midi");
 		Scroller.scrollTo(GameScreen.getBackgroundIndex(game) + 2, -1);
 		GameScreen.refreshScreen(game);
 	}
@@ -181,8 +181,8 @@ final class BattleSetup
 					Scenario.resetAll();
 					Scenario.loadHeroState("zhouyu");
 					GameDataLoader.sceneList.removeAllElements();
-					game.scriptPlayer.loadMission("/script/mission/",58);
-					game.scriptPlayer.runScript("dongwu_shuizhai", false);
+					game.scriptPlayer.loadScenes("/script/mission/",58);
+					game.scriptPlayer.loadMap("dongwu_shuizhai", false);
 					Scenario zhouyu=GameDataLoader.units[0];
 					int at=Scenario.readInt(zhouyu,"at");
 					int def=Scenario.readInt(zhouyu,"def");
@@ -199,11 +199,11 @@ final class BattleSetup
 				}
 			else {
 					if (GameScreen.getPendingScript(game) != null) {
-							game.scriptPlayer.runScript(GameScreen.getPendingScript(game),true);
+							game.scriptPlayer.loadMap(GameScreen.getPendingScript(game),true);
 							GameScreen.setPendingScript(game,GameScreen.getNextScript(game));
 						}
 			else {
-					game.scriptPlayer.stopScript();
+					game.scriptPlayer.reloadMap();
 				}
 			}
 			GameScreen.resetTransition(game);

@@ -166,6 +166,7 @@ public final class GameDataLoader implements DataSource {
         if (!useCache) {
             MapState.mapVisits[mapIndex]++;
         }
+        currentMapIndex = mapIndex;
 
         if (mapKeys.elementAt(mapIndex).equals(mapScript)) {
             MapState.mapName = (String) mapKeys.elementAt(mapIndex + 1);
@@ -368,13 +369,13 @@ public final class GameDataLoader implements DataSource {
     }
 
     // 读取资源文本，按逗号切分；分号单独成为一个 ";" 元素
-    private String[] readTextFile(String path) {
+    static String[] readTextFile(String path) {
         String[] result = null;
         int count = 0;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
         try {
-            InputStream inputStream = this.getClass().getResourceAsStream(path);
+            InputStream inputStream = GameDataLoader.class.getResourceAsStream(path);
             int value;
             while ((value = inputStream.read()) != -1) {
                 buffer.write(value);

@@ -5,13 +5,13 @@ public class Midlet extends MIDlet {
 	public static Display display;
 	protected GameScreen gameScreen;
 	public Config config;
-	public ScriptPlayer scriptPlayer;
+	public GameDataLoader scriptPlayer;
 
 	public Midlet() {
 		display=Display.getDisplay(this);
 		gameScreen=new GameScreen(this);
 		config=new Config();
-		scriptPlayer=new ScriptPlayer(this,"");
+		scriptPlayer=new GameDataLoader();
 	}
 
 	protected void startApp() {

@@ -40,7 +40,7 @@ public final class WordPicker implements DataSource {
         if (row != null) {
             if (roll <= baseChance) {
                 pickMode = 1;
-                selectedIndex = GameUtil.randomInRange(0, row.length - 1);
+                selectedIndex = row[GameUtil.randomInRange(0, row.length - 1)].index;
             }
         } else {
             pickMode = 0;
@@ -54,7 +54,7 @@ public final class WordPicker implements DataSource {
 
         if (pickMode == 1) {
             EffectEntry entry = EffectEntry.findByIndex(selectedIndex);
-            choices = new String[entry.count];
+            choices = new String[entry.count == 1 ? 1 : library.length];
             if (entry.count == 1) {
                 choices[0] = library[GameUtil.randomInRange(0, library.length - 1)];
             } else {
