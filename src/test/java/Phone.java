@@ -55,13 +55,4 @@ final class Phone {
             }
         });
     }
-
-    // the opening questions answered with key 1, which begins the mission on the first map
-    static synchronized GameScreen onMap() throws Exception {
-        GameScreen screen = start();
-        while (screen.question < 5) {
-            press(screen, '1');
-        }
-        return screen;
-    }
 }
