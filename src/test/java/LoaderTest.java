@@ -109,6 +109,10 @@ public class LoaderTest {
         assertEquals("int", found.elementAt(0));
         assertEquals(6, GameUtil.getIntAt(found, 1));
         assertEquals(0, HeroItem.findByName("玄铁剑").collectEffects("use", "at").size());
+        assertEquals(200, HeroItem.getIntValue(HeroItem.findByName("玄铁剑"), "price"));
+        assertEquals(-1, HeroItem.getIntValue(HeroItem.findByName("玄铁剑"), "name"));
+        assertNull(HeroItem.getStringValue(HeroItem.findByName("玄铁剑"), "weight"));
+        assertNull(HeroItem.findByName("青龙刀"));
     }
 
     @Test
