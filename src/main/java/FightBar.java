@@ -10,11 +10,9 @@ public final class FightBar extends Sprite {
     }
 
     public FightBar(String spritePath, Image image) {
-        super(image, frameSize(spritePath, 0), frameSize(spritePath, 1));
-    }
-
-    private static int frameSize(String spritePath, int which) {
-        return Integer.parseInt(GameDataLoader.readTextFile(spritePath)[which]);
+        super(image);
+        String[] frameSize = GameDataLoader.readTextFile(spritePath);
+        setImage(image, Integer.parseInt(frameSize[0]), Integer.parseInt(frameSize[1]));
     }
 
     public void setPositionX(int x) {
