@@ -71,9 +71,13 @@ final class BattleSetup
 			Scenario.writeInt(hero,"exp",level * level * level);
 		}
 		if (applyBonuses) {
-			GameUtil.randomInRange(-hp / 10,hp / 10);
-			GameUtil.randomInRange(-level,level);
-			GameUtil.randomInRange(-level,level);
+			hp+=GameUtil.randomInRange(-hp / 10,hp / 10);
+			at+=GameUtil.randomInRange(-level,level);
+			def+=GameUtil.randomInRange(-level,level);
+			Scenario.writeInt(hero,"hp",hp);
+			Scenario.writeInt(hero,"nowhp",hp);
+			Scenario.writeInt(hero,"at",at);
+			Scenario.writeInt(hero,"def",def);
 		}
 		return hero;
 	}
@@ -213,7 +217,7 @@ final class BattleSetup
 			MapState.showSpriteGroup("guai",3);
 			GameScreen.getBackgrounds(game)[GameScreen.getBackgroundIndex(game)] = GameDataLoader.loadImage("/background/" + GameScreen.getBackgroundIndex(game));
 			Scroller.scrollTo(GameScreen.getBackgroundIndex(game) + 2, -1);
-			GameScreen.setPendingScript(game,(String)null);
+			GameScreen.setNextScript(game,(String)null);
 			GameScreen.getZhouyu(game).setPosition(-100, -100);
 			GameScreen.getXiaoqiao(game).setPosition(-100, -100);
 			GameScreen.getDiaochan(game).setPosition(-100, -100);

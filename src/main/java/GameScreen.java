@@ -263,6 +263,10 @@ public final class GameScreen extends Canvas implements Runnable, DataSource {
         return game.nextScript;
     }
 
+    static void setNextScript(GameScreen game, String script) {
+        game.nextScript = script;
+    }
+
     static void setInFight(GameScreen game, boolean fighting) {
         game.inFight = fighting;
     }

@@ -92,7 +92,7 @@ public class UnitsTest {
     @Test
     public void levelUpGivesTheRankStatsAndExp() throws Exception {
         GameScreen game = fightOn("dongwu_shuizhai");
-        Scenario zhouyu = battle(game).levelUp(Scenario.findScenario("zhouyu"), 25, true);
+        Scenario zhouyu = battle(game).levelUp(Scenario.findScenario("zhouyu"), 25, false);
         assertEquals("偏将军", Scenario.readString(zhouyu, "name"));
         assertEquals(25, Scenario.readInt(zhouyu, "lv"));
         assertEquals(20 * 25 + 100, Scenario.readInt(zhouyu, "nowhp"));
@@ -101,6 +101,18 @@ public class UnitsTest {
         assertEquals(2 * 25 + 8, Scenario.readInt(zhouyu, "def"));
         assertEquals(2 * 25 + 10, Scenario.readInt(zhouyu, "dex"));
         assertEquals(25 * 25 * 25, Scenario.readInt(zhouyu, "exp"));
+        // bonuses move hp (and nowhp with it) by up to a tenth, at and def by up to the level
+        boolean moved = false;
+        for (int i = 0; i < 20; i++) {
+            battle(game).levelUp(zhouyu, 25, true);
+            int hp = Scenario.readInt(zhouyu, "hp");
+            int at = Scenario.readInt(zhouyu, "at");
+            int def = Scenario.readInt(zhouyu, "def");
+            assertTrue(Math.abs(hp - 600) <= 60 && Math.abs(at - 87) <= 25 && Math.abs(def - 58) <= 25);
+            assertEquals(hp, Scenario.readInt(zhouyu, "nowhp"));
+            moved |= hp != 600 || at != 87 || def != 58;
+        }
+        assertTrue(moved);
         // a unit without a level stays as it is; one without ranks keeps its name
         Scenario empty = new Scenario();
         assertSame(empty, battle(game).levelUp(empty, 5, false));
@@ -113,16 +125,20 @@ public class UnitsTest {
     public void afterAFightAPendingScriptLoadsFromTheCacheElseTheCurrentMapAgain() throws Exception {
         final GameScreen game = fightOn("dongwu_shuizhai");
         final int visits = MapState.mapVisits[2];
+        final int homeVisits = MapState.mapVisits[0];
         Phone.play(new Phone.Step() {
             public void run() {
                 GameScreen.setPendingScript(game, "jiangdong_shanlu");
+                game.nextScript = "dongwu_shuizhai";
                 GameScreen.setInFight(game, true);
                 game.scene.resetScene();
             }
         });
         assertEquals("jiangdong_shanlu", MapState.currentMap);
         assertEquals(visits, MapState.mapVisits[2]);
-        assertNull(GameScreen.getPendingScript(game));
+        // the next script waits for the fight after
+        assertEquals("dongwu_shuizhai", GameScreen.getPendingScript(game));
+        assertNull(GameScreen.getNextScript(game));
         assertFalse(game.inFight);
         assertTrue(((FightBar) GameDataLoader.spriteList.elementAt(0)).isVisible());
         assertTrue(((FightBar) GameDataLoader.spriteList.elementAt(6)).isVisible());
@@ -132,7 +148,15 @@ public class UnitsTest {
                 game.scene.resetScene();
             }
         });
-        assertEquals("jiangdong_shanlu", MapState.currentMap);
-        assertEquals(visits + 1, MapState.mapVisits[2]);
+        assertEquals("dongwu_shuizhai", MapState.currentMap);
+        assertEquals(homeVisits, MapState.mapVisits[0]);
+        assertNull(GameScreen.getPendingScript(game));
+        Phone.play(new Phone.Step() {
+            public void run() {
+                game.scene.resetScene();
+            }
+        });
+        assertEquals("dongwu_shuizhai", MapState.currentMap);
+        assertEquals(homeVisits + 1, MapState.mapVisits[0]);
     }
 }
