@@ -41,7 +41,7 @@ final public class SaveStore
 		entries.addElement(value);
 	}
 
-	final public void save() {
+	final public boolean save() {
 		
 		byte[] buffer=serialize();
 		try {
@@ -52,10 +52,18 @@ final public class SaveStore
 				recordStore.addRecord(buffer, 0, buffer.length);
 			}
 			recordStore.closeRecordStore();
+			return true;
 		}
 
 		catch (Exception ignore) {
+			try {
+				recordStore.closeRecordStore();
+			}
+
+			catch (Exception closed) {
+			}
 		}
+		return false;
 	}
 
 	final public Vector load() {
@@ -69,6 +77,12 @@ final public class SaveStore
 		}
 
 		catch (Exception ignore) {
+			try {
+				recordStore.closeRecordStore();
+			}
+
+			catch (Exception closed) {
+			}
 		}
 		return record;
 	}
