@@ -125,7 +125,7 @@ public final class GameUtil implements DataSource {
     }
 
     public static int squaredSum(int unused1, int unused2, int a, int b) {
-        return a * a + b * b + b;
+        return a * a + b * b;
     }
 
     public static int divideRounded(int numerator, int denominator) {

@@ -57,6 +57,7 @@ public class SaveAndTextTest {
         cell = GameUtil.computeGridCell(0, 0, 10, line + 8);
         assertEquals(1, cell[2]);
         assertEquals(4, cell[3]);
+        assertEquals(25, GameUtil.squaredSum(0, 0, 3, 4));
     }
 
     @Test
