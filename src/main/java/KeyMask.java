@@ -89,14 +89,14 @@ public final class KeyMask implements DataSource {
         if (total == 0) {
             return pos;
         }
-        if ((keyState & 1) != 0 || (keyState & 0x800) != 0) {
+        if ((keyState & 4) != 0 || (keyState & 0x800) != 0) {
             if (pos <= 0) {
                 pos = total - 1;
             } else {
                 pos--;
             }
         }
-        if ((keyState & 2) != 0 || (keyState & 0x20000) != 0) {
+        if ((keyState & 8) != 0 || (keyState & 0x20000) != 0) {
             if (pos >= total - 1) {
                 pos = 0;
             } else {
@@ -115,14 +115,14 @@ public final class KeyMask implements DataSource {
         if (visible == total) {
             offset = stepWrapped(offset, total);
         } else {
-            if ((keyState & 1) != 0 || (keyState & 0x800) != 0) {
+            if ((keyState & 4) != 0 || (keyState & 0x800) != 0) {
                 if (offset <= 0) {
                     row--;
                 } else {
                     offset--;
                 }
             }
-            if ((keyState & 2) != 0 || (keyState & 0x20000) != 0) {
+            if ((keyState & 8) != 0 || (keyState & 0x20000) != 0) {
                 if (offset >= visible - 1) {
                     row++;
                 } else {
@@ -146,14 +146,14 @@ public final class KeyMask implements DataSource {
         if (total == 0) {
             return pos;
         }
-        if ((keyState & 4) != 0 || (keyState & 0x2000) != 0) {
+        if ((keyState & 1) != 0 || (keyState & 0x2000) != 0) {
             if (pos <= 0) {
                 pos = total - 1;
             } else {
                 pos--;
             }
         }
-        if ((keyState & 8) != 0 || (keyState & 0x8000) != 0) {
+        if ((keyState & 2) != 0 || (keyState & 0x8000) != 0) {
             if (pos >= total - 1) {
                 pos = 0;
             } else {

@@ -92,20 +92,20 @@ public class ScreenTest {
 
     @Test
     public void cursorsWrapAndScroll() {
-        KeyMask.setKeyState(1);
+        KeyMask.setKeyState(4);
         assertEquals(4, KeyMask.stepWrapped(0, 5));
         assertEquals(2, KeyMask.stepWrapped(3, 5));
         assertEquals(3, KeyMask.stepWrapped(3, 0));
         KeyMask.setKeyState(0x20000);
         assertEquals(0, KeyMask.stepWrapped(4, 5));
-        // down-right at the last visible row scrolls, up-left at the first scrolls back, within the list
+        // down at the last visible row scrolls, up at the first scrolls back, within the list
         assertArrayEquals(new int[] {2, 1}, KeyMask.stepPosition(new int[] {2, 0}, 3, 10));
         assertArrayEquals(new int[] {2, 7}, KeyMask.stepPosition(new int[] {2, 7}, 3, 10));
-        KeyMask.setKeyState(1);
+        KeyMask.setKeyState(4);
         assertArrayEquals(new int[] {0, 4}, KeyMask.stepPosition(new int[] {0, 5}, 3, 10));
         assertArrayEquals(new int[] {0, 0}, KeyMask.stepPosition(new int[] {0, 0}, 3, 10));
         assertArrayEquals(new int[] {2, 0}, KeyMask.stepPosition(new int[] {0, 0}, 3, 3));
-        KeyMask.setKeyState(4);
+        KeyMask.setKeyState(1);
         assertEquals(2, KeyMask.stepWrappedAlt(0, 3));
         KeyMask.setKeyState(0x8000);
         assertEquals(0, KeyMask.stepWrappedAlt(2, 3));
