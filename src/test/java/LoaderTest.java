@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-// The loader: assets, maps, items and dialogue (jobs 3, 4, 6, 10 and 11)
+// The loader: assets, maps, items and dialogue
 public class LoaderTest {
 
     private static GameScreen load(final String map, final boolean useCache) throws Exception {

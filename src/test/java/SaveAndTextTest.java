@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-// Save and load through the phone's record store, and text layout with DataSource's font (jobs 12 and 16)
+// Save and load through the phone's record store, and text layout with DataSource's font
 public class SaveAndTextTest {
 
     @Test

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-// GameScreen: the start, the opening questions, the map and the keys (jobs 1, 2, 4, 5 and 13)
+// GameScreen: the start, the opening questions, the map and the keys
 public class ScreenTest {
 
     @Test

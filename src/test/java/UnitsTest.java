@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Units and fights: Scenario, BattleSetup and WordPicker (jobs 6, 7, 8 and 9)
+// Units and fights: Scenario, BattleSetup and WordPicker
 public class UnitsTest {
 
     private static GameScreen fightOn(final String map) throws Exception {
