@@ -52,7 +52,7 @@ public final class GameDataLoader implements DataSource {
 
         tokenIndex = 0;
         while (tokenIndex < unitKeys.size()) {
-            if ((String) unitKeys.elementAt(tokenIndex) != null) {
+            if (unitKeys.elementAt(tokenIndex) != null) {
                 units[tokenIndex] = new Scenario();
             }
             tokenIndex++;
@@ -61,10 +61,9 @@ public final class GameDataLoader implements DataSource {
 
     public final void loadKeys(String keyword) {
         int keyCount = 0;
-        String text1 = null;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
-            InputStream inputStream = this.getClass().getResourceAsStream("/devices");
+            InputStream inputStream = getClass().getResourceAsStream("/devices");
             int value;
             while ((value = inputStream.read()) != -1) {
                 buffer.write(value);
@@ -74,13 +73,13 @@ public final class GameDataLoader implements DataSource {
             int index = 0;
             // 换行视为空格，分号视为逗号
             while (index < bytes.length) {
-                if (bytes[index] == 13 || bytes[index] == 10) {
-                    bytes[index] = 32;
+                if (bytes[index] == '\r' || bytes[index] == '\n') {
+                    bytes[index] = ' ';
                 }
-                if (bytes[index] == 59) {
-                    bytes[index] = 44;
+                if (bytes[index] == ';') {
+                    bytes[index] = ',';
                 }
-                if (bytes[index] == 44) {
+                if (bytes[index] == ',') {
                     keyCount++;
                 }
                 index++;
@@ -91,10 +90,8 @@ public final class GameDataLoader implements DataSource {
             index = 0;
 
             while (index < bytes.length) {
-                if (bytes[index] == 44) {
-                    text1 = new String(buffer.toByteArray(), "UTF-8");
-                    String keyName = text1.trim();
-                    keyNames[keyCount++] = keyName;
+                if (bytes[index] == ',') {
+                    keyNames[keyCount++] = new String(buffer.toByteArray(), "UTF-8").trim();
                     buffer.reset();
                 } else {
                     buffer.write(bytes[index]);
@@ -170,13 +167,13 @@ public final class GameDataLoader implements DataSource {
 
         if (mapKeys.elementAt(mapIndex).equals(mapScript)) {
             MapState.mapName = (String) mapKeys.elementAt(mapIndex + 1);
-            mapDataPath = new StringBuffer("/mapData/").append(mapScript).toString();
-            mapImagePath = new StringBuffer("/map/").append(MapState.mapName).append(".png").toString();
-            eventScriptPath = new StringBuffer("/script/scene/").append(mapScript).toString();
+            mapDataPath = "/mapData/" + mapScript;
+            mapImagePath = "/map/" + MapState.mapName + ".png";
+            eventScriptPath = "/script/scene/" + mapScript;
         }
 
         if (mapDataPath != null) {
-            this.loadMapFile(mapDataPath);
+            loadMapFile(mapDataPath);
         }
         if (mapImagePath != null) {
             try {
@@ -185,7 +182,7 @@ public final class GameDataLoader implements DataSource {
             }
         }
         if (eventScriptPath != null) {
-            this.loadSceneScript(eventScriptPath);
+            loadSceneScript(eventScriptPath);
         }
 
         MapState.currentMap = mapScript;
@@ -195,7 +192,7 @@ public final class GameDataLoader implements DataSource {
         if (currentMapIndex == -1) {
             return;
         }
-        this.loadMap((String) mapKeys.elementAt(currentMapIndex), false);
+        loadMap((String) mapKeys.elementAt(currentMapIndex), false);
     }
 
     public final void loadEffects(String path, int count) {
@@ -206,7 +203,7 @@ public final class GameDataLoader implements DataSource {
             effectList.addElement(effectEntry);
 
             String[] effectData;
-            if ((effectData = this.readTextFile(new StringBuffer(String.valueOf(path)).append(index).append(".txt").toString())) == null) {
+            if ((effectData = readTextFile(path + index + ".txt")) == null) {
                 return;
             }
 
@@ -222,7 +219,7 @@ public final class GameDataLoader implements DataSource {
             sceneList.addElement(sceneEntry);
 
             String[] sceneData;
-            if ((sceneData = this.readTextFile(new StringBuffer(String.valueOf(path)).append(index).append(".txt").toString())) == null) {
+            if ((sceneData = readTextFile(path + index + ".txt")) == null) {
                 return;
             }
 
@@ -239,7 +236,7 @@ public final class GameDataLoader implements DataSource {
             layerList.addElement(layer);
 
             String[] layerData;
-            if ((layerData = this.readTextFile(new StringBuffer(String.valueOf(path)).append(index).append(".txt").toString())) == null) {
+            if ((layerData = readTextFile(path + index + ".txt")) == null) {
                 return;
             }
 
@@ -249,7 +246,7 @@ public final class GameDataLoader implements DataSource {
     }
 
     private void loadMapFile(String path) {
-        String[] mapFile = this.readTextFile(new StringBuffer(String.valueOf(path)).append(".sup").toString());
+        String[] mapFile = readTextFile(path + ".sup");
         int i = 0;
         int layerTokenIndex = 0;
         int animationCount = 0;
@@ -298,7 +295,7 @@ public final class GameDataLoader implements DataSource {
 
             String layerSuffix;
             for (int token = 0; token < mapFile.length && row != MapState.mapHeight; ++token) {
-                layerSuffix = new StringBuffer(String.valueOf(mapName)).append("_").append(i).toString();
+                layerSuffix = mapName + "_" + i;
                 if (mapFile[token].equals(layerSuffix)) {
                     for (int column = token; column < MapState.mapWidth + token; ++column) {
                         MapState.tiles[i][column - token][row] = Integer.parseInt(mapFile[column + 1]) - 1;
@@ -348,7 +345,7 @@ public final class GameDataLoader implements DataSource {
     }
 
     private void loadSceneScript(String path) {
-        String[] sceneTokens = this.readTextFile(new StringBuffer(String.valueOf(path)).append(".txt").toString());
+        String[] sceneTokens = readTextFile(path + ".txt");
         String unitPath = null;
         int index = 0;
 
@@ -360,8 +357,8 @@ public final class GameDataLoader implements DataSource {
 
         for (index = 0; index < sceneTokens.length; ++index) {
             if (sceneTokens[index].equals("unit")) {
-                unitPath = new StringBuffer("/script/unit/").append(sceneTokens[index + 1]).toString();
-                SceneParser.parseUnit(this.readTextFile(new StringBuffer(String.valueOf(unitPath)).append(".txt").toString()), sceneTokens[index + 1]);
+                unitPath = "/script/unit/" + sceneTokens[index + 1];
+                SceneParser.parseUnit(readTextFile(unitPath + ".txt"), sceneTokens[index + 1]);
             }
         }
 
@@ -391,15 +388,15 @@ public final class GameDataLoader implements DataSource {
             }
 
             for (value = 0; value < bytes.length; ++value) {
-                if (bytes[value] == 13 || bytes[value] == 10) {
-                    bytes[value] = 32;
+                if (bytes[value] == '\r' || bytes[value] == '\n') {
+                    bytes[value] = ' ';
                 }
 
-                if (bytes[value] == 44) {
+                if (bytes[value] == ',') {
                     ++count;
                 }
 
-                if (bytes[value] == 59) {
+                if (bytes[value] == ';') {
                     count += 2;
                 }
             }
@@ -408,15 +405,11 @@ public final class GameDataLoader implements DataSource {
             count = 0;
 
             for (value = 0; value < bytes.length; ++value) {
-                if (bytes[value] == 44) {
-                    String text = new String(buffer.toByteArray(), "UTF-8");
-                    String token = text.trim();
-                    result[count++] = token;
+                if (bytes[value] == ',') {
+                    result[count++] = new String(buffer.toByteArray(), "UTF-8").trim();
                     buffer.reset();
-                } else if (bytes[value] == 59) {
-                    String text = new String(buffer.toByteArray(), "UTF-8");
-                    String token = text.trim();
-                    result[count++] = token;
+                } else if (bytes[value] == ';') {
+                    result[count++] = new String(buffer.toByteArray(), "UTF-8").trim();
                     result[count++] = ";";
                     buffer.reset();
                 } else {
@@ -435,10 +428,9 @@ public final class GameDataLoader implements DataSource {
     public static void loadImageSet(String prefix, Image[] images) {
         int i = 0;
         try {
-            i = 0;
 
             while (i < images.length) {
-                images[i] = Image.createImage(new StringBuffer(String.valueOf(prefix)).append(i).append(".png").toString());
+                images[i] = Image.createImage(prefix + i + ".png");
                 i++;
             }
         } catch (Exception e) {
@@ -448,7 +440,7 @@ public final class GameDataLoader implements DataSource {
     public static Image loadImage(String path) {
         Image image = null;
         try {
-            image = Image.createImage(new StringBuffer(String.valueOf(path)).append(".png").toString());
+            image = Image.createImage(path + ".png");
         } catch (Exception e) {
         }
 
@@ -464,7 +456,7 @@ public final class GameDataLoader implements DataSource {
 
             while (index < 8) {
                 if (type.equals("midi")) {
-                    inputStream = this.getClass().getResourceAsStream(new StringBuffer(String.valueOf(path)).append(index).append(".mid").toString());
+                    inputStream = getClass().getResourceAsStream(path + index + ".mid");
                     player = Manager.createPlayer(inputStream, "audio/midi");
                     player.realize();
                     soundPlayers.addElement(player);
@@ -478,13 +470,11 @@ public final class GameDataLoader implements DataSource {
     }
 
     public static FightBar createSprite(String name) {
-        FightBar sprite = new FightBar(new StringBuffer("/animation/").append(name).append(".sprite").toString(), new StringBuffer("/animation/").append(name).append(".png").toString());
-        return sprite;
+        return new FightBar("/animation/" + name + ".sprite", "/animation/" + name + ".png");
     }
 
     public static FightBar createSpriteWithImage(String name, Image image) {
-        FightBar sprite = new FightBar(new StringBuffer("/animation/").append(name).append(".sprite").toString(), image);
-        return sprite;
+        return new FightBar("/animation/" + name + ".sprite", image);
     }
 
     public static void clearImages(Image[] images) {
@@ -497,7 +487,7 @@ public final class GameDataLoader implements DataSource {
     }
 
     public static void addSprite(String name, Image image, int x, int y) {
-        FightBar sprite = new FightBar(new StringBuffer("/animation/").append(name).append(".sprite").toString(), image);
+        FightBar sprite = new FightBar("/animation/" + name + ".sprite", image);
         sprite.setPositionX(x);
         sprite.setPositionY(y);
         spriteList.addElement(sprite);
