@@ -73,8 +73,7 @@ public final class GameUtil implements DataSource {
         for (int i = 1; i < arr.length; i++) {
             int j = i;
             while (j > 0 && arr[j] < arr[j - 1]) {
-                int temp;
-                temp = arr[j];
+                int temp = arr[j];
                 arr[j] = arr[j - 1];
                 arr[j - 1] = temp;
                 j--;
@@ -85,16 +84,11 @@ public final class GameUtil implements DataSource {
 
     // value * multiplier / divisor, computed with 10 fractional bits
     public static int scaleFixed(int value, int divisor, int multiplier) {
-        int shiftedValue = value << 10;
-        int multiplied = shiftedValue * multiplier;
-        int divided = multiplied / divisor;
-        int result = divided >> 10;
-        return result;
+        return (value << 10) * multiplier / divisor >> 10;
     }
 
     public static Integer boxInt(int value) {
-        Integer result = new Integer(value);
-        return result;
+        return new Integer(value);
     }
 
     public static int unboxInt(Integer value) {
@@ -103,8 +97,7 @@ public final class GameUtil implements DataSource {
     }
 
     public static Integer parseBoxedInt(String str) {
-        int value = Integer.parseInt(str);
-        return boxInt(value);
+        return boxInt(Integer.parseInt(str));
     }
 
     public static int advanceOrReset(int value, int limit) {
@@ -216,7 +209,7 @@ public final class GameUtil implements DataSource {
     public static boolean isAllDigits(String str) {
         for (int i = 0; i < str.length(); i++) {
             char ch = str.charAt(i);
-            if (ch > 57 || ch < 48) {
+            if (ch > '9' || ch < '0') {
                 return false;
             }
         }
@@ -264,6 +257,6 @@ public final class GameUtil implements DataSource {
 
     public static void drawMessage(Graphics g) {
         g.setColor(0x0);
-        g.drawString(message, 0, 20, 20);
+        g.drawString(message, 0, 20, Graphics.TOP | Graphics.LEFT);
     }
 }
