@@ -217,7 +217,7 @@ final class BattleSetup
 			MapState.showSpriteGroup("guai",3);
 			GameScreen.getBackgrounds(game)[GameScreen.getBackgroundIndex(game)] = GameDataLoader.loadImage("/background/" + GameScreen.getBackgroundIndex(game));
 			Scroller.scrollTo(GameScreen.getBackgroundIndex(game) + 2, -1);
-			GameScreen.setNextScript(game,(String)null);
+			GameScreen.setNextScript(game,null);
 			GameScreen.getZhouyu(game).setPosition(-100, -100);
 			GameScreen.getXiaoqiao(game).setPosition(-100, -100);
 			GameScreen.getDiaochan(game).setPosition(-100, -100);

@@ -10,7 +10,6 @@ final public class HeroItem
 
 	public HeroItem() {
 		
-		new Vector();
 		attributes=new Vector();
 		effects=new Vector();
 	}

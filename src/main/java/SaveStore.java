@@ -115,11 +115,10 @@ final public class SaveStore
 		return result;
 	}
 
-	static private Vector deserialize(byte[] inStr) {
+	static private Vector deserialize(byte[] data) {
 		
 		Vector results=new Vector();
-		byte[] input=inStr;
-		ByteArrayInputStream byteStream=new ByteArrayInputStream(input);
+		ByteArrayInputStream byteStream=new ByteArrayInputStream(data);
 		DataInputStream reader=new DataInputStream(byteStream);
 		try {
 			SaveStore.recordCount=reader.readInt();
