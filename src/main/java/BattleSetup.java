@@ -145,8 +145,8 @@ final class BattleSetup
 		GameDataLoader.loadImageSet("/command/",GameScreen.getCommandImages(game));
 		Constants.setClip(0,GameScreen.getScreenHeight(game) - GameScreen.getMapInterfaceImages(game)[0].getHeight(),GameScreen.getScreenWidth(game),GameScreen.getMapInterfaceImages(game)[0].getHeight());
 		game.scriptPlayer.loadEffects("/script/skill/",30);
-		game.scriptPlayer.loadLayers("/script/item/",52);
-		game.scriptPlayer.loadLayers("/script/equipment/",42);
+		game.scriptPlayer.loadItems("/script/item/",52);
+		game.scriptPlayer.loadItems("/script/equipment/",42);
 		GameScreen.getBackgrounds(game)[GameScreen.getBackgroundIndex(game)] = GameDataLoader.loadImage("/background/" + GameScreen.getBackgroundIndex(game));
 		GameScreen.getFaces(game)[0] = GameDataLoader.createSprite("zhouyuFace");
 		GameScreen.getFaces(game)[1] = GameDataLoader.createSprite("xiaoqiaoFace");

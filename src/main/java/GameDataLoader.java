@@ -13,7 +13,7 @@ public final class GameDataLoader implements DataSource {
     static Vector unitKeys = new Vector(60);
     public static Vector sceneList = new Vector(50);
     static Vector effectList = new Vector(50);
-    static Vector layerList = new Vector(100);
+    static Vector itemList = new Vector(100);
     static Vector soundPlayers = new Vector();
     static int currentMapIndex = -1;
     static Vector spriteList = new Vector(20);
@@ -228,19 +228,19 @@ public final class GameDataLoader implements DataSource {
         }
     }
 
-    public final void loadLayers(String path, int count) {
+    public final void loadItems(String path, int count) {
         int index = 0;
         while (index < count) {
-            HeroItem layer = new HeroItem();
-            layer.id = index;
-            layerList.addElement(layer);
+            HeroItem item = new HeroItem();
+            item.id = index;
+            itemList.addElement(item);
 
-            String[] layerData;
-            if ((layerData = readTextFile(path + index + ".txt")) == null) {
+            String[] itemData;
+            if ((itemData = readTextFile(path + index + ".txt")) == null) {
                 return;
             }
 
-            SceneParser.parseLayer(layerData, layerList.size() - 1);
+            SceneParser.parseItem(itemData, itemList.size() - 1);
             index++;
         }
     }

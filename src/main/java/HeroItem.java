@@ -16,13 +16,13 @@ final public class HeroItem
 
 	public static HeroItem getItem(int index) {
 		
-		return (HeroItem)GameDataLoader.layerList.elementAt(index);
+		return (HeroItem)GameDataLoader.itemList.elementAt(index);
 	}
 
 	public static HeroItem findByName(String itemName) {
 		
 		HeroItem item=null;
-		for (int index=0; index < GameDataLoader.layerList.size(); index++) {
+		for (int index=0; index < GameDataLoader.itemList.size(); index++) {
 			item=getItem(index);
 			String currentName=HeroItem.getStringValue(item,"name");
 			if (itemName.equals(currentName)) {
@@ -37,8 +37,8 @@ final public class HeroItem
 		HeroItem item=null;
 		String currentType="";
 		Vector matches=new Vector();
-		for (int index=0; index < GameDataLoader.layerList.size(); index++) {
-			item=(HeroItem)GameDataLoader.layerList.elementAt(index);
+		for (int index=0; index < GameDataLoader.itemList.size(); index++) {
+			item=(HeroItem)GameDataLoader.itemList.elementAt(index);
 			currentType=HeroItem.getStringValue(item,"type");
 			if (currentType.equals(itemType)) {
 				matches.addElement(item);

@@ -55,7 +55,7 @@ public final class SceneParser {
     }
 
     // 物品：每条 "effect" 语句有五项（类别，属性，int 或 %，数值，回合数）
-    static void parseLayer(String[] tokens, int index) {
+    static void parseItem(String[] tokens, int index) {
         HeroItem item = HeroItem.getItem(index);
         parseAttributes(tokens, item.attributes, "effect", item.effects);
     }
