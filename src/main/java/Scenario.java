@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class Scenario {
 
     // 当前场景战斗中轮流出手的敌人，与他们可以攻击的英雄
-    static String[] words;
+    static String[] enemies;
     static String[] heroes;
 
     static FightBar emotions;
@@ -59,7 +59,7 @@ public final class Scenario {
         }
     }
 
-    static EffectEntry[] getEntries(Scenario unit) {
+    static EffectEntry[] getSkills(Scenario unit) {
         if (unit.skills.size() == 0) {
             return null;
         }
@@ -85,10 +85,10 @@ public final class Scenario {
     }
 
     static String[] getBattleRightIds() {
-        return words;
+        return enemies;
     }
 
-    static String[] getWordList() {
+    static String[] getTargets() {
         return heroes;
     }
 

@@ -13,7 +13,7 @@ public final class SceneParser {
     static Vector actionList = new Vector();
     static Vector triggerList = new Vector();
     // 本场景的战斗不能逃跑
-    static boolean skipPick;
+    static boolean noEscape;
 
     // 键值对依次放入 attributes，数字存为 Integer；键为 listKey 的语句，其值依次放入 list
     static void parseAttributes(String[] tokens, Vector attributes, String listKey, Vector list) {
@@ -78,39 +78,39 @@ public final class SceneParser {
         }
         sceneIndex = sceneCache.indexOf(sceneName);
         currentScene = sceneName;
-        skipPick = false;
+        noEscape = false;
         Vector statement = new Vector();
         for (int i = 0; i < tokens.length; i++) {
             if (!tokens[i].equals(";")) {
                 statement.addElement(tokens[i]);
                 continue;
             }
-            String[] words = new String[statement.size() - 1];
-            for (int j = 0; j < words.length; j++) {
-                words[j] = (String) statement.elementAt(j + 1);
+            String[] args = new String[statement.size() - 1];
+            for (int j = 0; j < args.length; j++) {
+                args[j] = (String) statement.elementAt(j + 1);
             }
             String keyword = (String) statement.elementAt(0);
             statement.removeAllElements();
             if (keyword.equals("sprite")) {
-                GameDataLoader.addSprite(words[0], GameDataLoader.loadImage("/animation/" + words[0]), Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+                GameDataLoader.addSprite(args[0], GameDataLoader.loadImage("/animation/" + args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]));
                 ((FightBar) GameDataLoader.spriteList.elementAt(GameDataLoader.spriteList.size() - 2)).setVisible(false);
             }
             if (keyword.equals("dialog")) {
                 currentEntry = new StringTable();
-                for (int j = 0; j + 2 < words.length; j += 3) {
-                    currentEntry.addRow(Integer.parseInt(words[j]), Integer.parseInt(words[j + 1]), words[j + 2]);
+                for (int j = 0; j + 2 < args.length; j += 3) {
+                    currentEntry.addRow(Integer.parseInt(args[j]), Integer.parseInt(args[j + 1]), args[j + 2]);
                 }
                 currentEntry.buildRows();
                 GameDataLoader.pendingRecords.addElement(currentEntry);
             }
             if (keyword.equals("left")) {
-                Scenario.heroes = words;
+                Scenario.heroes = args;
             }
             if (keyword.equals("right")) {
-                Scenario.words = words;
+                Scenario.enemies = args;
             }
             if (keyword.equals("noescape")) {
-                skipPick = true;
+                noEscape = true;
             }
         }
     }

@@ -2,10 +2,10 @@ import java.util.Vector;
 
 public final class WordPicker implements DataSource {
 
-    // pairs of word and marker (1 = not yet picked)
+    // pairs of unit id and marker (1 = not yet picked)
     private static Vector entries = new Vector();
 
-    private static String selectedWord;
+    private static String selectedUnit;
 
     private static int pickMode;
 
@@ -17,49 +17,49 @@ public final class WordPicker implements DataSource {
 
     private static int extraChance;
 
-    public static void chooseWord() {
+    public static void chooseAction() {
         pickMode = -1;
-        selectedWord = null;
+        selectedUnit = null;
 
         for (int i = 1; i < entries.size(); i += 2) {
             int marker = GameUtil.unboxInt((Integer) entries.elementAt(i));
             if (marker == 1) {
                 entries.setElementAt(GameUtil.boxInt(0), i);
-                selectedWord = (String) entries.elementAt(i - 1);
+                selectedUnit = (String) entries.elementAt(i - 1);
                 break;
             }
         }
 
-        if (selectedWord == null) {
+        if (selectedUnit == null) {
             return;
         }
 
         int roll = GameUtil.randomInRange(0, 100);
-        Scenario scenario = Scenario.findScenario(selectedWord);
-        EffectEntry[] row = Scenario.getEntries(scenario);
-        if (row != null) {
+        Scenario unit = Scenario.findScenario(selectedUnit);
+        EffectEntry[] skills = Scenario.getSkills(unit);
+        if (skills != null) {
             if (roll <= baseChance) {
                 pickMode = 1;
-                selectedIndex = row[GameUtil.randomInRange(0, row.length - 1)].index;
+                selectedIndex = skills[GameUtil.randomInRange(0, skills.length - 1)].index;
             }
         } else {
             pickMode = 0;
         }
 
-        String[] library = Scenario.getWordList();
+        String[] targets = Scenario.getTargets();
         if (pickMode == 0) {
             choices = new String[1];
-            choices[0] = library[GameUtil.randomInRange(0, library.length - 1)];
+            choices[0] = targets[GameUtil.randomInRange(0, targets.length - 1)];
         }
 
         if (pickMode == 1) {
             EffectEntry entry = EffectEntry.findByIndex(selectedIndex);
-            choices = new String[entry.count == 1 ? 1 : library.length];
+            choices = new String[entry.count == 1 ? 1 : targets.length];
             if (entry.count == 1) {
-                choices[0] = library[GameUtil.randomInRange(0, library.length - 1)];
+                choices[0] = targets[GameUtil.randomInRange(0, targets.length - 1)];
             } else {
-                for (int i = 0; i < library.length; i++) {
-                    choices[i] = library[i];
+                for (int i = 0; i < targets.length; i++) {
+                    choices[i] = targets[i];
                 }
             }
         }
@@ -74,10 +74,10 @@ public final class WordPicker implements DataSource {
         selectedIndex = -1;
         pickMode = -1;
         entries.removeAllElements();
-        for (int i = 0; i < Scenario.words.length; i++) {
-            int index = entries.indexOf(Scenario.words[i]);
+        for (int i = 0; i < Scenario.enemies.length; i++) {
+            int index = entries.indexOf(Scenario.enemies[i]);
             if (index == -1) {
-                entries.addElement(Scenario.words[i]);
+                entries.addElement(Scenario.enemies[i]);
                 entries.addElement(GameUtil.boxInt(1));
             } else {
                 entries.setElementAt(GameUtil.boxInt(1), index + 1);
@@ -85,8 +85,8 @@ public final class WordPicker implements DataSource {
         }
     }
 
-    public static String getSelectedWord() {
-        return selectedWord;
+    public static String getSelectedUnit() {
+        return selectedUnit;
     }
 
     public static String[] getChoices() {
@@ -97,7 +97,7 @@ public final class WordPicker implements DataSource {
         return pickMode;
     }
 
-    public static EffectEntry getSelectedLevel() {
+    public static EffectEntry getSelectedSkill() {
         return EffectEntry.findByIndex(selectedIndex);
     }
 
@@ -110,7 +110,7 @@ public final class WordPicker implements DataSource {
         if (GameUtil.randomInRange(0, 100) < extraChance) {
             result = true;
         }
-        if (SceneParser.skipPick) {
+        if (SceneParser.noEscape) {
             result = false;
         }
         return result;

@@ -49,33 +49,33 @@ public class UnitsTest {
     @Test
     public void enemiesTakeTurnsWithAttacksAndSkills() throws Exception {
         fightOn("jiangdong_shanlu");
-        String[] heroes = Scenario.getWordList();
+        String[] heroes = Scenario.getTargets();
         WordPicker.setBaseChance(30);
         boolean allTargets = false;
         boolean oneTarget = false;
         for (int round = 0; round < 500 && !(allTargets && oneTarget); round++) {
             WordPicker.rebuildEntries();
-            WordPicker.chooseWord();
-            assertEquals("shanzei0", WordPicker.getSelectedWord());
+            WordPicker.chooseAction();
+            assertEquals("shanzei0", WordPicker.getSelectedUnit());
             assertEquals(0, WordPicker.getPickMode());
             assertEquals(1, WordPicker.getChoices().length);
             assertTrue(java.util.Arrays.asList(heroes).contains(WordPicker.getChoices()[0]));
-            WordPicker.chooseWord();
-            assertEquals("shanzei1", WordPicker.getSelectedWord());
+            WordPicker.chooseAction();
+            assertEquals("shanzei1", WordPicker.getSelectedUnit());
             if (WordPicker.getPickMode() == 1) {
-                assertEquals(1, WordPicker.getSelectedLevel().index);
+                assertEquals(1, WordPicker.getSelectedSkill().index);
                 assertArrayEquals(heroes, WordPicker.getChoices());
                 allTargets = true;
             }
-            WordPicker.chooseWord();
-            assertEquals("shanzeitou", WordPicker.getSelectedWord());
+            WordPicker.chooseAction();
+            assertEquals("shanzeitou", WordPicker.getSelectedUnit());
             if (WordPicker.getPickMode() == 1) {
-                assertTrue(WordPicker.getSelectedLevel().index != 1);
+                assertTrue(WordPicker.getSelectedSkill().index != 1);
                 assertEquals(1, WordPicker.getChoices().length);
                 oneTarget = true;
             }
-            WordPicker.chooseWord();
-            assertNull(WordPicker.getSelectedWord());
+            WordPicker.chooseAction();
+            assertNull(WordPicker.getSelectedUnit());
         }
         assertTrue(allTargets && oneTarget);
     }
