@@ -5,7 +5,7 @@ public final class Constants {
     static final int GRID_X = 8;
     static final int GRID_Y = 148;
     static final int WRAP_WIDTH = 160;
-    static final int GRID_STEP = 64;
+    static final int GRID_HEIGHT = 64;
 
     static int cursorX, cursorY, scrollX, scrollY;
     static int selectedIndex, selectedItem, turnCount, selectedUnit;

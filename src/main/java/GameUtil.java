@@ -170,16 +170,16 @@ public final class GameUtil implements DataSource {
         return result;
     }
 
-    public static int[] computeGridCell(int col, int row, int count, int screenHeight) {
+    public static int[] computeGridCell(int left, int top, int width, int height) {
         int[] result = new int[4];
-        int rows = screenHeight / lineHeight;
-        int spacing = (screenHeight - rows * lineHeight) / (rows + 1);
+        int rows = height / lineHeight;
+        int spacing = (height - rows * lineHeight) / (rows + 1);
         if (spacing < 4) {
             rows--;
-            spacing = (screenHeight - rows * lineHeight) / (rows + 1);
+            spacing = (height - rows * lineHeight) / (rows + 1);
         }
-        result[0] = col + count / 2;
-        result[1] = row + spacing;
+        result[0] = left + width / 2;
+        result[1] = top + spacing;
         result[2] = rows;
         result[3] = spacing;
         return result;

@@ -6,19 +6,19 @@ public final class StringTable implements DataSource {
     private String[][] rows;
     private int cursor;
 
-    static int firstValue = -1;
-    static int secondValue = -1;
-    private static int groupSize = -1;
-    static int thirdValue = -1;
+    static int centerX = -1;
+    static int firstLineY = -1;
+    private static int linesPerPage = -1;
+    static int lineSpacing = -1;
 
     public StringTable() {
         this.pendingRows = new Vector();
-        if (firstValue == -1 && secondValue == -1 && groupSize == -1 && thirdValue == -1) {
-            int[] grid = GameUtil.computeGridCell(Constants.GRID_X, Constants.GRID_Y, Constants.WRAP_WIDTH, Constants.GRID_STEP);
-            firstValue = grid[0];
-            secondValue = grid[1];
-            groupSize = grid[2];
-            thirdValue = grid[3];
+        if (centerX == -1 && firstLineY == -1 && linesPerPage == -1 && lineSpacing == -1) {
+            int[] grid = GameUtil.computeGridCell(Constants.GRID_X, Constants.GRID_Y, Constants.WRAP_WIDTH, Constants.GRID_HEIGHT);
+            centerX = grid[0];
+            firstLineY = grid[1];
+            linesPerPage = grid[2];
+            lineSpacing = grid[3];
         }
     }
 
@@ -70,7 +70,7 @@ public final class StringTable implements DataSource {
         group.addElement(GameUtil.boxInt(Integer.parseInt(rows[cursor][0])));
         group.addElement(GameUtil.boxInt(Integer.parseInt(rows[cursor][1])));
 
-        for (int i = cursor; i < groupSize + cursor && i < rows.length; i++) {
+        for (int i = cursor; i < linesPerPage + cursor && i < rows.length; i++) {
             if (currentId.equals(rows[i][0])) {
                 group.addElement(rows[i][2]);
                 consumed++;

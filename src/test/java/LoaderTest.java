@@ -121,7 +121,7 @@ public class LoaderTest {
         assertEquals(2, GameDataLoader.pendingRecords.size());
         String text = "周瑜：水寨里混进了一伙水贼，他们趁夜放火，烧了三条战船，还抢走了粮草。曹军就在江北，水寨不能乱，今夜一定要把他们赶出去。传令各营守住寨门，弓手上望楼，水军备好快船，一个水贼也不许放走。";
         String[] lines = GameUtil.wrapText(text, Constants.WRAP_WIDTH);
-        int pageSize = GameUtil.computeGridCell(Constants.GRID_X, Constants.GRID_Y, Constants.WRAP_WIDTH, Constants.GRID_STEP)[2];
+        int pageSize = GameUtil.computeGridCell(Constants.GRID_X, Constants.GRID_Y, Constants.WRAP_WIDTH, Constants.GRID_HEIGHT)[2];
         assertTrue(lines.length > pageSize);
         StringTable dialogue = StringTable.fromIndex(0);
         int shown = 0;
