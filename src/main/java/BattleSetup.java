@@ -172,7 +172,7 @@ final class BattleSetup
 		GameScreen.setScrolls(game,HeroItem.findByType("卷轴"));
 		GameScreen.setThrowables(game,HeroItem.findByType("投掷"));
 		game.scriptPlayer.loadMidi("/sound/","midi");
-		Scroller.scrollTo(GameScreen.getBackgroundIndex(game) + 2, -1);
+		Scroller.playTrack(GameScreen.getBackgroundIndex(game) + 2, -1);
 		GameScreen.refreshScreen(game);
 	}
 
@@ -216,7 +216,7 @@ final class BattleSetup
 			GameScreen.setRightTeam(game,GameScreen.getSavedTeam(game));
 			MapState.showSpriteGroup("guai",3);
 			GameScreen.getBackgrounds(game)[GameScreen.getBackgroundIndex(game)] = GameDataLoader.loadImage("/background/" + GameScreen.getBackgroundIndex(game));
-			Scroller.scrollTo(GameScreen.getBackgroundIndex(game) + 2, -1);
+			Scroller.playTrack(GameScreen.getBackgroundIndex(game) + 2, -1);
 			GameScreen.setNextScript(game,null);
 			GameScreen.getZhouyu(game).setPosition(-100, -100);
 			GameScreen.getXiaoqiao(game).setPosition(-100, -100);

@@ -5,7 +5,7 @@ public final class Scroller {
 
     private static Player playing;
 
-    static void scrollTo(int track, int loopCount) {
+    static void playTrack(int track, int loopCount) {
         if (track < 0 || track >= GameDataLoader.soundPlayers.size()) {
             return;
         }
