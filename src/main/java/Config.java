@@ -1,3 +1,3 @@
-// Midlet 的设置；第一版只创建它，尚无设置项
+// Midlet 的设置：它只创建这个对象，尚无设置项
 public final class Config {
 }
