@@ -487,7 +487,7 @@ public final class GameDataLoader implements DataSource {
     }
 
     public static void addSprite(String name, Image image, int x, int y) {
-        FightBar sprite = new FightBar("/animation/" + name + ".sprite", image);
+        FightBar sprite = createSpriteWithImage(name, image);
         sprite.setPositionX(x);
         sprite.setPositionY(y);
         spriteList.addElement(sprite);
